@@ -74,9 +74,9 @@ public class ConsumerManager {
      * @param dateColumn 插入数据库日志时间行
      */
     public static void saveBehaviorLog(int logType, String message, String dateColumn) {
-        // split drops trailing empty fields, so "u1###" yields one value. The loop below throws
-        // ArrayIndexOutOfBoundsException when there are fewer values than columns.
-        String[] messages = message.split("###");
+        // The limit -1 keeps trailing empty fields, so "u1###" yields "u1" and "". The loop below
+        // throws ArrayIndexOutOfBoundsException when there are fewer values than columns.
+        String[] messages = message.split("###", -1);
         String columnStr = CommonConfig.getMessageStyle(CommonConfig.getTopics()[logType]);
         String[] columns = columnStr.split("###");
         String tableName = CommonConfig.getTables()[logType];

@@ -6,6 +6,7 @@ import com.ai.ipu.basic.log.IpuLoggerFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -27,10 +28,12 @@ public final class CommonConfig {
             // The pipe is escaped because split takes a regex. Topics and tables are paired by
             // index.
             topics = topic.split("\\|");
+            tables = table.split("\\|");
 
             String topicStr = System.getProperty("topicStr");
             LOGGER.debug("指定消费的topic为" + topicStr + ((null == topicStr || topicStr.equals("")) ? ", 使用默认的配置。" : ""));
             List<String> topicList = new ArrayList<>();
+            List<String> tableList = new ArrayList<>();
             // An empty topicStr counts as unset. Otherwise only names already in the file's list
             // are kept, in topicStr order and with duplicates. contentsTopic relies on topics
             // still holding the full list at this point.
@@ -39,14 +42,16 @@ public final class CommonConfig {
                 for (String s : configTopics) {
                     if (contentsTopic(s)) {
                         topicList.add(s);
+                        int index = Arrays.asList(topics).indexOf(s);
+                        if (index < tables.length) {
+                            tableList.add(tables[index]);
+                        }
                     }
                 }
-                // If the kept list's length differs from tables, isInvalidConsumerConfig rejects
-                // every log type.
                 topics = topicList.toArray(new String[0]);
+                tables = tableList.toArray(new String[0]);
             }
 
-            tables = table.split("\\|");
             proMap = config.getProMap();
         } catch (IOException e) {
             LOGGER.error("common自定义配置文件未定义", e);

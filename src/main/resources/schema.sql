@@ -1,0 +1,2 @@
+CREATE TABLE IF NOT EXISTS ta (user_id VARCHAR(64), action VARCHAR(64), create_time DATETIME);
+CREATE TABLE IF NOT EXISTS tb (user_id VARCHAR(64), page VARCHAR(64), create_time DATETIME);
