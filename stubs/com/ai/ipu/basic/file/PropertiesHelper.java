@@ -12,13 +12,12 @@ public class PropertiesHelper {
     private final Map<String, Object> proMap = new HashMap<>();
 
     public PropertiesHelper(String fileName) throws IOException {
-        InputStream in = PropertiesHelper.class.getClassLoader().getResourceAsStream(fileName);
-        if (in == null) {
-            throw new FileNotFoundException(fileName);
-        }
         Properties properties = new Properties();
-        try (InputStream is = in) {
-            properties.load(is);
+        try (InputStream in = PropertiesHelper.class.getClassLoader().getResourceAsStream(fileName)) {
+            if (in == null) {
+                throw new FileNotFoundException(fileName);
+            }
+            properties.load(in);
         }
         for (String key : properties.stringPropertyNames()) {
             proMap.put(key, properties.getProperty(key));

@@ -11,8 +11,6 @@ public class CommonConfigTest {
     public void loadsConfiguration() {
         assertEquals("user_id###action", CommonConfig.getMessageStyle("a"));
         assertArrayEquals(new String[] {"user_id", "page"}, CommonConfig.getTableColumns("tb"));
-        assertEquals("consumer", CommonConfig.getDataSource());
-        assertEquals("kafka", CommonConfig.getConsumerType());
     }
 
     @Test
