@@ -74,8 +74,8 @@ public class ConsumerManager {
      * @param dateColumn 插入数据库日志时间行
      */
     public static void saveBehaviorLog(int logType, String message, String dateColumn) {
-        // The limit -1 keeps trailing empty fields, so "u1###" yields "u1" and "". The loop below
-        // throws ArrayIndexOutOfBoundsException when there are fewer values than columns.
+        // The limit -1 keeps trailing empty fields, so "u1###" yields "u1" and "". Columns past the
+        // last value get null.
         String[] messages = message.split("###", -1);
         String columnStr = CommonConfig.getMessageStyle(CommonConfig.getTopics()[logType]);
         String[] columns = columnStr.split("###");
@@ -108,7 +108,7 @@ public class ConsumerManager {
             // the trimmed name.
             sql.append(columns[i]).append(",");
             valueSql.append("#{").append(columns[i].trim()).append("},");
-            param.put(columns[i].trim(), messages[i]);
+            param.put(columns[i].trim(), i < messages.length ? messages[i] : null);
         }
 
         // The time column always comes last and holds the current time from TimeUtil, never a

@@ -28,6 +28,7 @@ public class ConsumerManagerTest {
     public void savesMessageOfLogType() throws Exception {
         ConsumerManager.saveBehaviorLog(0, "u1###home");
         ConsumerManager.saveBehaviorLog(1, "u2###", "create_time");
+        ConsumerManager.saveBehaviorLog(1, "u5");
         ConsumerManager.saveBehaviorLog(new String[] {"u3", "buy"}, new String[] {"user_id", " action"},
                 "create_time", "ta");
 
@@ -35,6 +36,7 @@ public class ConsumerManagerTest {
         assertEquals(Arrays.asList("u1", "home"), query("select user_id, page from tb where user_id = 'u1'" + now));
         assertEquals(Arrays.asList("u2", ""), query("select user_id, action from ta where user_id = 'u2'" + now));
         assertEquals(Arrays.asList("u3", "buy"), query("select user_id, action from ta where user_id = 'u3'" + now));
+        assertEquals(Arrays.asList("u5", null), query("select user_id, action from ta where user_id = 'u5'" + now));
     }
 
     @Test
