@@ -103,7 +103,7 @@ public class ConsumerManager {
         // Columns and message values pair by position. For columns "user_id###action", message
         // "u1###click" and table t, the statement is: insert into t (user_id,action,create_time)
         // values (#{user_id},#{action},#{create_time}).
-        for (short i = 0; i < columns.length; i++) {
+        for (int i = 0; i < columns.length; i++) {
             // The column list gets the name untrimmed, while the placeholder and parameter key use
             // the trimmed name.
             sql.append(columns[i]).append(",");
